@@ -23,10 +23,9 @@ public class InitAppsFlyer extends Fragment {
     instance = new InitAppsFlyer();
 
     // Expected format: "<gameObjectName>_<devKey>"
-    String[] params = msg.split("_");
+    String[] params = msg.split("_(?=[^_]*$)");
 
-    // A message without an underscore becomes the object name; underscores inside the name or key
-    // shift or truncate the parts.
+    // A message without an underscore becomes the object name; the key follows the last underscore.
     instance.gameObjectName = params[0];
 
     // With no key part, the static key keeps the previous call's value, or null on the first call.

@@ -31,6 +31,7 @@ public class InitAppsFlyerTest {
         .getFragmentManager().findFragmentByTag(InitAppsFlyer.Tag);
     assertSame(InitAppsFlyer.instance, fragment);
     assertTrue(fragment.getRetainInstance());
+    assertEquals("devKey3", start("My_Tracker_devKey3"));
   }
 
   @Test
